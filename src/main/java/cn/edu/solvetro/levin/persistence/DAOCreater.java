@@ -157,7 +157,7 @@ public class DAOCreater extends DefaultPFCreater4J
                     break;
                 }
             }
-            if (noMatch) {
+            if (noMatch && o2mRef.getCompositePK() != null) {
                 //从m2o中没找到匹配，则从N方的主键中找匹配
                 Iterator kpIt = o2mRef.getCompositePK().getKeyProperties().iterator();
                 while (kpIt.hasNext()) {
@@ -203,14 +203,15 @@ public class DAOCreater extends DefaultPFCreater4J
         Iterator childIt = children.iterator();
         while (childIt.hasNext()) {
             Entity child = (Entity) childIt.next();
-            o2mMethods.add(new O2MGetterMethod(new StringBuffer(String.valueOf(o2mAttrName)).
+            setM2OPKExpression(new O2MGetterMethod(new StringBuffer(String.valueOf(o2mAttrName)).
                                                append("Of").append(child.getClassName()).
                                                toString(),
                                                new StringBuffer(String.valueOf(child.getPack().
                     getPackageName())).
                     append(".").append(child.getClassName()).
                     toString(),
-                    m2oAttrName)
+                    m2oAttrName),
+                    m2oRef
                            );
             addO2MGetterMethod4Children(o2mAttrName, m2oAttrName, child, m2oRef);
         }

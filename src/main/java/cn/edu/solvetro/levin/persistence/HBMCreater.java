@@ -151,6 +151,11 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
                             "-//Hibernate/Hibernate Mapping DTD 3.0//EN\" \"http://hibernate.sourceforge.net/hibernate-mapping-3.0.dtd",
                             null);
         clazz = document.getRootElement().addElement("joined-subclass");
+        // At the top level, a joined-subclass names its parent's mapped class.
+        Entity parent = entity.getParent();
+        clazz.addAttribute("extends", new StringBuffer(String.valueOf(parent.getPack().
+            getPackageName())).append(parent.isInterface_() ? IMPL_VO_PACKAGE_NAME : "").append(".").
+            append(parent.getClassName()).append(parent.isInterface_() ? IMPL_VO_SUFFIX : "").toString());
         Element key = clazz.addElement("key");
         searchAllColumn(key, rootParent);
       }
@@ -397,8 +402,7 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
                             append(".").append(ref.getClassName()).toString());
       }
 
-      Element key = kpElem.addElement("key");
-      searchAllColumn(key, ref);
+      searchAllColumn(kpElem, ref);
     }
     else {
       Element kpElem = cpkElem.addElement("key-property");

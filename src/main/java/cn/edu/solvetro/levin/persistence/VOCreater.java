@@ -317,11 +317,11 @@ public class VOCreater extends DefaultPFCreater4J
 
 	public void withSimplePK(SimplePK spk) {
 		if (noParent){
-			// A foreign generator adds a field of the referenced entity type under the same name
-			// as the key field itself.
+			// A foreign generator adds a field of the referenced entity type under the name of the
+			// one-to-one that the mapping gives it.
 			if (spk.getGeneratorClass().equals("foreign")){
 				Entity ref = spk.getO2oRefEntity();
-				addField(spk.getAttrName(),
+				addField(spk.getO2oAttrName(),
 						new StringBuffer(String.valueOf(ref.getPack().getPackageName())).append(".")
 							.append(ref.getClassName()).toString());
 			}
