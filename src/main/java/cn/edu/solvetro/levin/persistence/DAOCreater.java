@@ -159,6 +159,10 @@ public class DAOCreater extends DefaultPFCreater4J
             }
             if (noMatch && o2mRef.getCompositePK() != null) {
                 //从m2o中没找到匹配，则从N方的主键中找匹配
+                // With a key class, the key property is reached through the key's own attribute.
+                String cpkAttrName = o2mRef.getCompositePK().getAttrName();
+                String cpkPath = cpkAttrName == null || cpkAttrName.equals("") ? ""
+                        : cpkAttrName + ".";
                 Iterator kpIt = o2mRef.getCompositePK().getKeyProperties().iterator();
                 while (kpIt.hasNext()) {
                     KeyProperty kp = (KeyProperty) kpIt.next();
@@ -170,11 +174,11 @@ public class DAOCreater extends DefaultPFCreater4J
                     setM2OPKExpression(new O2MGetterMethod(o2mAttr.getAttrName(),
                             new StringBuffer(String.valueOf(o2mRef.getPack().getPackageName()))
                                     .append(".").append(o2mRef.getClassName()).toString(),
-                            kp.getAttrName()),
+                            cpkPath + kp.getAttrName()),
                             kpRef
                             );
                     addO2MGetterMethod4Children(o2mAttr.getAttrName(),
-                            kp.getAttrName(),
+                            cpkPath + kp.getAttrName(),
                             o2mRef,
                             kpRef
                             );

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.edu.solvetro.levin.Env;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -16,12 +17,14 @@ import java.util.List;
 import javax.tools.ToolProvider;
 
 import org.hibernate.SessionFactory;
-import org.hibernate.cfg.Configuration;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Runs the start on the example model into a temporary project_path.
+ * Runs the start on the example model into a temporary project_path. The generated classes, with
+ * this project's own, are loaded apart, so that their HibernateUtil reads a hibernate.cfg.xml that
+ * names the generated mappings.
  */
 public class E_MainTest {
 
@@ -29,12 +32,20 @@ public class E_MainTest {
 
 	private static ClassLoader classes;
 
+	private static ClassLoader before = Thread.currentThread().getContextClassLoader();
+
 	@BeforeClass
 	public static void generate() throws Exception {
 		out = Files.createTempDirectory("levin").toFile();
 		Env.setProperty("project_path", out.getPath());
 		E_Main.main(new String[] { "example/shop.ecore" });
 		classes = compile();
+		Thread.currentThread().setContextClassLoader(classes);
+	}
+
+	@AfterClass
+	public static void restore() {
+		Thread.currentThread().setContextClassLoader(before);
 	}
 
 	private static List files(File dir, String suffix, List found) {
@@ -64,21 +75,61 @@ public class E_MainTest {
 		args.addAll(files(out, ".java", new ArrayList()));
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
 				(String[]) args.toArray(new String[0])));
-		return new URLClassLoader(new URL[] { dir.toURI().toURL() },
-				E_MainTest.class.getClassLoader());
+		// the tests' settings, with the generated mappings and their tables
+		StringBuffer cfg = new StringBuffer("<property name=\"hibernate.hbm2ddl.auto\">create</property>");
+		List mappings = files(out, ".hbm.xml", new ArrayList());
+		for (int i = 0; i < mappings.size(); i++)
+			cfg.append("<mapping file=\"").append(mappings.get(i)).append("\"/>");
+		String text = new String(Files.readAllBytes(new File(E_MainTest.class.getResource(
+				"/hibernate.cfg.xml").toURI()).toPath()), "UTF-8");
+		Files.write(new File(dir, "hibernate.cfg.xml").toPath(), text.replace("</session-factory>",
+				cfg.append("</session-factory>")).getBytes("UTF-8"));
+		// its own classes and resources first
+		return new URLClassLoader(new URL[] { dir.toURI().toURL(),
+				new File("target/classes").toURI().toURL() }, E_MainTest.class.getClassLoader()) {
+			protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				Class c = findLoadedClass(name);
+				try {
+					return c != null ? c : findClass(name);
+				} catch (ClassNotFoundException outside) {
+					return super.loadClass(name, resolve);
+				}
+			}
+
+			public URL getResource(String name) {
+				URL url = findResource(name);
+				return url != null ? url : super.getResource(name);
+			}
+		};
+	}
+
+	/** Calls the public method of that name that takes as many arguments; on a class, its static one. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		Method[] methods = (target instanceof Class ? (Class) target : target.getClass()).getMethods();
+		for (int i = 0; i < methods.length; i++)
+			if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length)
+				return methods[i].invoke(target, args);
+		throw new NoSuchMethodException(name);
+	}
+
+	private static Object make(String name, String property, Object value) throws Exception {
+		Object bean = classes.loadClass("shop.vo." + name).newInstance();
+		call(bean, "set" + property, value);
+		return bean;
+	}
+
+	/** A generated DAO as the application takes it: a transactional business object. */
+	private static Object dao(String name) throws Exception {
+		return call(classes.loadClass("cn.edu.solvetro.levin.business.BusinessFactory"), "getBusiness",
+				classes.loadClass("shop.dao.db." + name + "DBDAO"));
 	}
 
 	@Test
 	public void generatedSourcesCompileAndMappingsLoadIntoHibernate() throws Exception {
-		List mappings = files(out, ".hbm.xml", new ArrayList());
-		assertEquals(6, mappings.size());
-		Thread.currentThread().setContextClassLoader(classes);
-		Configuration cfg = new Configuration().configure();
-		for (int i = 0; i < mappings.size(); i++)
-			cfg.addFile((String) mappings.get(i));
-		SessionFactory sf = cfg.buildSessionFactory();
+		assertEquals(8, files(out, ".hbm.xml", new ArrayList()).size());
+		SessionFactory sf = (SessionFactory) call(classes.loadClass(
+				"cn.edu.solvetro.levin.persistence.HibernateUtil"), "getSessionFactory");
 		assertTrue(sf.getAllClassMetadata().containsKey("shop.vo.OnlineOrder"));
-		sf.close();
 	}
 
 	@Test
@@ -100,16 +151,36 @@ public class E_MainTest {
 	}
 
 	@Test
-	public void daoFindersFollowTheManySidesReferenceToTheOwner() throws Exception {
-		String customer = read("shop/dao/db/CustomerDBDAO.java");
-		assertTrue(customer.contains("\"from shop.vo.Order as o where o.customer.id = ?\""));
-		// a subclass of the many side gets its own finder, through the same key
-		assertTrue(customer.contains("getOrdersOfOnlineOrder(java.io.Serializable id)"));
-		assertTrue(customer.contains("\"from shop.vo.OnlineOrder as o where o.customer.id = ?\""));
+	public void daoFindersReturnTheOwnersRowsForEachFormOfKey() throws Exception {
+		Object customer = make("Customer", "Name", "Ann");
+		call(dao("Customer"), "save", customer);
+		Object[] orders = { make("Order", "Customer", customer), make("OnlineOrder", "Customer", customer) };
+		Object[] lines = new Object[3];
+		Object[] shipments = new Object[2];
+		for (int i = 0; i < 2; i++) {
+			call(dao("Order"), "save", orders[i]);
+			shipments[i] = make("Shipment", "Order", orders[i]);
+			call(dao("Shipment"), "save", shipments[i]);
+			call(dao("Parcel"), "save", make("Parcel", "Shipment", shipments[i]));
+		}
+		for (int i = 0; i < lines.length; i++) {
+			Object id = make("OrderLineId", "Order", orders[i / 2]);
+			call(id, "setLineNo", Integer.valueOf(i));
+			lines[i] = make("OrderLine", "Id", id);
+			call(dao("OrderLine"), "save", lines[i]);
+			call(dao("Remark"), "save", make("Remark", "Line", lines[i]));
+		}
+		Object orderId = call(orders[0], "getId");
+		// a simple key, and a subclass of the many side
+		assertEquals(2, ((List) call(dao("Customer"), "getOrders", call(customer, "getId"))).size());
+		assertEquals(1, ((List) call(dao("Customer"), "getOrdersOfOnlineOrder", call(customer, "getId"))).size());
+		// the many side's reference back is part of its key: with a key class, and without one
+		assertEquals(2, ((List) call(dao("Order"), "getLines", orderId)).size());
+		assertEquals(1, ((List) call(dao("Order"), "getShipments", orderId)).size());
+		// the owner's key is composite: with a key class, and without one (the owner itself)
+		assertEquals(1, ((List) call(dao("OrderLine"), "getRemarks", call(lines[1], "getId"))).size());
+		assertEquals(1, ((List) call(dao("Shipment"), "getParcels", shipments[0])).size());
 		// a one-way one-to-many has no reference back, and no finder
-		assertFalse(customer.contains("getFavourites"));
-		// a reference back that is part of a composite key serves too
-		assertTrue(read("shop/dao/db/OrderDBDAO.java").contains(
-				"\"from shop.vo.Shipment as o where o.order.id = ?\""));
+		assertFalse(read("shop/dao/db/CustomerDBDAO.java").contains("getFavourites"));
 	}
 }

@@ -103,6 +103,6 @@ public class E_Parser4VOTest {
 		assertTrue(order.getChildren().contains(online));
 		assertTrue(entities.indexOf(order) < entities.indexOf(online));
 		assertNull(online.getSimplePK());
-		assertEquals(7, entities.size());
+		assertEquals(9, entities.size());
 	}
 }
