@@ -1,5 +1,6 @@
 package cn.edu.solvetro.levin;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -16,8 +17,10 @@ public class Env implements EnvConstants {
 		try {
 			// The properties file is read from the classpath root; if it is missing or unreadable
 			// the error is only logged and every lookup falls back to its default.
-			configuration.load(Env.class.getResourceAsStream("/"
-					+ DEFAULT_ENV_PROPERTIES));
+			InputStream in = Env.class.getResourceAsStream("/"
+					+ DEFAULT_ENV_PROPERTIES);
+			configuration.load(in);
+			in.close();
 		} catch (Exception ex) {
 			logger.error(StringUtils.stackTrace(ex));
 		}

@@ -35,11 +35,13 @@ public class GeneratorUtil {
 
 	public static void generateFile(String fileName, String content)
 			throws Exception {
-		// The writer is closed only if write succeeds; an exception from write leaves it open.
 		BufferedWriter out = new BufferedWriter(new FileWriter(FileOper
 				.createFile(fileName)));
-		out.write(content);
-		out.close();
+		try {
+			out.write(content);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

@@ -26,7 +26,6 @@ public class E_Main {
 				.getAbsolutePath()), true);
 		E_Parser4VO parser = new E_Parser4VO();
 		parser.parseEPackage((EPackage) resource.getContents().get(0));
-		// A new generator for each entity: a generator keeps state from one entity to the next.
 		Iterator i = parser.getEntities().iterator();
 		while (i.hasNext()) {
 			GeneratorFactory.getPersistenceGenerator().generate(i.next());

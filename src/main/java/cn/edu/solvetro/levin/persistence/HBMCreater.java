@@ -38,8 +38,7 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
   private Document document;
   private String fileName;
   /**
-   * This flag is never reset to true. Once any subclass is prepared, later roots handled by this
-   * same instance skip their id and composite-id elements.
+   * Whether the entity being prepared is a root; only a root gets id and composite-id elements.
    */
   private boolean noParent = true;
 
@@ -160,6 +159,7 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
         searchAllColumn(key, rootParent);
       }
       else {
+        noParent = true;
         if (entity.isInterface_()) {
           fileName = className2fileName(
               new StringBuffer(String.valueOf(entity.getPack().getPackageName())).append(

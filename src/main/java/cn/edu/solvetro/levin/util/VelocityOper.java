@@ -1,5 +1,6 @@
 package cn.edu.solvetro.levin.util;
 
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.Properties;
 
@@ -34,8 +35,10 @@ public class VelocityOper
 		Properties p = new Properties();
 		try
 		{
-			p.load(VelocityOper.class
-					.getResourceAsStream("/velocity.properties"));
+			InputStream in = VelocityOper.class
+					.getResourceAsStream("/velocity.properties");
+			p.load(in);
+			in.close();
 			ve = new VelocityEngine();
 			ve.init(p);
 		} catch (Exception ex)
@@ -71,7 +74,8 @@ public class VelocityOper
 			ve.mergeTemplate(template, ctx, out);
 		} catch (Exception ex)
 		{
-			// on failure, whatever was rendered so far is returned
+			// a missing or broken template fails the call rather than giving partial output
+			throw new RuntimeException(ex);
 		}
 		return out.toString();
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.edu.solvetro.levin.Env;
+import cn.edu.solvetro.levin.Generator;
+import cn.edu.solvetro.levin.GeneratorFactory;
+import cn.edu.solvetro.levin.ecore.persistence.E_Parser4VO;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -16,6 +19,10 @@ import java.util.List;
 
 import javax.tools.ToolProvider;
 
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.EcoreResourceFactoryImpl;
 import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -130,6 +137,27 @@ public class E_MainTest {
 		SessionFactory sf = (SessionFactory) call(classes.loadClass(
 				"cn.edu.solvetro.levin.persistence.HibernateUtil"), "getSessionFactory");
 		assertTrue(sf.getAllClassMetadata().containsKey("shop.vo.OnlineOrder"));
+	}
+
+	@Test
+	public void oneGeneratorGivesEachRootItsKeyAfterASubclass() throws Exception {
+		File one = Files.createTempDirectory("levin").toFile();
+		Env.setProperty("project_path", one.getPath());
+		Generator generator = GeneratorFactory.getPersistenceGenerator();
+		Env.setProperty("project_path", out.getPath());
+		ResourceSetImpl rs = new ResourceSetImpl();
+		rs.getResourceFactoryRegistry().getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());
+		E_Parser4VO parser = new E_Parser4VO();
+		parser.parseEPackage((EPackage) rs.getResource(
+				URI.createFileURI("example/shop.ecore"), true).getContents().get(0));
+		for (int i = 0; i < parser.getEntities().size(); i++)
+			generator.generate(parser.getEntities().get(i));
+		List mappings = files(one, ".hbm.xml", new ArrayList());
+		assertEquals(8, mappings.size());
+		for (int i = 0; i < mappings.size(); i++) {
+			String text = new String(Files.readAllBytes(new File((String) mappings.get(i)).toPath()), "UTF-8");
+			assertTrue((String) mappings.get(i), text.contains("<id ") || text.contains("<composite-id"));
+		}
 	}
 
 	@Test

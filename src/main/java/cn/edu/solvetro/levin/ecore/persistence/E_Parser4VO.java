@@ -40,7 +40,11 @@ public class E_Parser4VO implements E_Constants4VO {
 		E_Package ep = buildPackage(e_pack);
 		Iterator i = e_pack.getEClassifiers().iterator();
 		while (i.hasNext()) {
-			parseEClass((EClass) i.next(), ep);
+			// Enums and data types are not entities.
+			Object e_classifier = i.next();
+			if (e_classifier instanceof EClass) {
+				parseEClass((EClass) e_classifier, ep);
+			}
 		}
 		Iterator i1 = e_pack.getESubpackages().iterator();
 		while (i1.hasNext()) {
@@ -125,10 +129,10 @@ public class E_Parser4VO implements E_Constants4VO {
 					if (e_opp != null && e_opp.getUpperBound() == 1) {
 						E_O2OAttribute e_o2o = new E_O2OAttribute(e_ref,
 								e_ref_ann);
-						// A one-to-one reference whose opposite is unique records property-ref;
-						// otherwise it has none.
+						// A one-to-one reference whose opposite is unique records property-ref, the
+						// opposite's name; otherwise it has none.
 						if (e_opp.isUnique()) {
-							e_o2o.setPropertyRef(e_ref.getName());
+							e_o2o.setPropertyRef(e_opp.getName());
 						}
 						e_o2o.setEntity(ee);
 						e_o2o.setRefClass(buildEntity(e_ref
@@ -154,7 +158,7 @@ public class E_Parser4VO implements E_Constants4VO {
 			}
 		}
 		
-		if(!keys.isEmpty()){
+		primaryKey: if(!keys.isEmpty()){
 			E_CompositePK e_cpk = null;
 			// Several keys, or a single reference key, form a composite key; a single attribute
 			// key becomes a simple key.
@@ -170,9 +174,8 @@ public class E_Parser4VO implements E_Constants4VO {
 					E_SimplePK e_spk = new E_SimplePK(e_attr, e_attr.getEAnnotation(K_ATTR));
 					e_spk.setEntity(ee);
 					ee.setSimplePK(e_spk);
-					// Returning here also skips the supertype handling below, so this entity never
-					// gets its parent link.
-					return;
+					// A simple key skips only the composite key handling; the supertype handling still runs.
+					break primaryKey;
 				}
 			}
 			e_cpk.setEntity(ee);

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import cn.edu.solvetro.levin.vo.CompositePK;
 import cn.edu.solvetro.levin.vo.Entity;
 import cn.edu.solvetro.levin.vo.KeyProperty;
+import cn.edu.solvetro.levin.vo.O2OAttribute;
 
 import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
@@ -82,17 +85,9 @@ public class E_Parser4VOTest {
 
 		EPackage top = EcoreFactory.eINSTANCE.createEPackage();
 		top.setName("x");
-		EClass a = EcoreFactory.eINSTANCE.createEClass();
-		a.setName("A");
-		EAttribute id = EcoreFactory.eINSTANCE.createEAttribute();
-		id.setName("id");
-		id.setEType(EcorePackage.Literals.ELONG_OBJECT);
-		a.getEStructuralFeatures().add(id);
-		top.getEClassifiers().add(a);
-		E_Parser4VO parser = new E_Parser4VO();
-		parser.parseEPackage(top);
-		assertEquals("x.dao", ((Entity) parser.getEntities().get(0)).getDaoPack()
-				.getPackageName());
+		feature(eClass(top, "A"), EcoreFactory.eINSTANCE.createEAttribute(), "id",
+				EcorePackage.Literals.ELONG_OBJECT);
+		assertEquals("x.dao", ((Entity) parse(top).get(0)).getDaoPack().getPackageName());
 	}
 
 	@Test
@@ -104,5 +99,57 @@ public class E_Parser4VOTest {
 		assertTrue(entities.indexOf(order) < entities.indexOf(online));
 		assertNull(online.getSimplePK());
 		assertEquals(9, entities.size());
+	}
+
+	@Test
+	public void aSubclassWithAKeyOfItsOwnStillFollowsItsParent() {
+		EPackage top = EcoreFactory.eINSTANCE.createEPackage();
+		top.setName("x");
+		// an enum is no entity, and is passed over
+		top.getEClassifiers().add(EcoreFactory.eINSTANCE.createEEnum());
+		EClass a = eClass(top, "A");
+		EClass b = eClass(top, "B");
+		b.getESuperTypes().add(a);
+		feature(b, EcoreFactory.eINSTANCE.createEAttribute(), "code", EcorePackage.Literals.ESTRING);
+		List parsed = parse(top);
+		assertSame(parsed.get(0), ((Entity) parsed.get(1)).getParent());
+		assertTrue(((Entity) parsed.get(0)).getChildren().contains(parsed.get(1)));
+	}
+
+	@Test
+	public void aOneToOneRefersToItsOppositeByName() {
+		EPackage top = EcoreFactory.eINSTANCE.createEPackage();
+		top.setName("x");
+		EClass a = eClass(top, "A");
+		EClass b = eClass(top, "B");
+		EReference toB = (EReference) feature(a, EcoreFactory.eINSTANCE.createEReference(), "b", b);
+		EReference toA = (EReference) feature(b, EcoreFactory.eINSTANCE.createEReference(), "a", a);
+		toB.setEOpposite(toA);
+		toA.setEOpposite(toB);
+		O2OAttribute o2o = (O2OAttribute) ((Entity) parse(top).get(0)).getO2oAttributes()
+				.iterator().next();
+		assertEquals("b", o2o.getAttrName());
+		assertEquals("a", o2o.getPropertyRef());
+	}
+
+	private static EClass eClass(EPackage pack, String name) {
+		EClass c = EcoreFactory.eINSTANCE.createEClass();
+		c.setName(name);
+		pack.getEClassifiers().add(c);
+		return c;
+	}
+
+	private static EStructuralFeature feature(EClass owner, EStructuralFeature f, String name,
+			EClassifier type) {
+		f.setName(name);
+		f.setEType(type);
+		owner.getEStructuralFeatures().add(f);
+		return f;
+	}
+
+	private static List parse(EPackage pack) {
+		E_Parser4VO parser = new E_Parser4VO();
+		parser.parseEPackage(pack);
+		return parser.getEntities();
 	}
 }
