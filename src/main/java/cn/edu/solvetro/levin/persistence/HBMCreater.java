@@ -74,8 +74,8 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
           searchAllColumn(key, ref);
         }
         else {
-          key.addElement("column").addAttribute(
-              "name",
+          key.addElement(COLUMN).addAttribute(
+              NAME,
               new StringBuffer(String.valueOf(beanClass.getTableName())).append("_").append(
               keyProperty.getColumn()).
               toString());
@@ -84,8 +84,8 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     }
     else {
       SimplePK id = beanClass.getSimplePK();
-      key.addElement("column").addAttribute(
-          "name",
+      key.addElement(COLUMN).addAttribute(
+          NAME,
           new StringBuffer(String.valueOf(beanClass.getTableName())).append("_").
           append(id.getColumn()).toString());
     }
@@ -146,16 +146,16 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
         // does not carry the DTD over.
         XPP3Reader reader = new XPP3Reader();
         document = reader.read(FileOper.createFile(fileName));
-        document.addDocType("hibernate-mapping",
-                            "-//Hibernate/Hibernate Mapping DTD 3.0//EN\" \"http://hibernate.sourceforge.net/hibernate-mapping-3.0.dtd",
+        document.addDocType(HBM,
+                            DOCTYPE,
                             null);
-        clazz = document.getRootElement().addElement("joined-subclass");
+        clazz = document.getRootElement().addElement(JOINEDSUBCLASS);
         // At the top level, a joined-subclass names its parent's mapped class.
         Entity parent = entity.getParent();
         clazz.addAttribute("extends", new StringBuffer(String.valueOf(parent.getPack().
             getPackageName())).append(parent.isInterface_() ? IMPL_VO_PACKAGE_NAME : "").append(".").
             append(parent.getClassName()).append(parent.isInterface_() ? IMPL_VO_SUFFIX : "").toString());
-        Element key = clazz.addElement("key");
+        Element key = clazz.addElement(KEY);
         searchAllColumn(key, rootParent);
       }
       else {
@@ -173,14 +173,14 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
                                         append(entity.getClassName()).toString());
         }
         document = DocumentHelper.createDocument();
-        document.addDocType("hibernate-mapping",
-                            "-//Hibernate/Hibernate Mapping DTD 3.0//EN\" \"http://hibernate.sourceforge.net/hibernate-mapping-3.0.dtd",
+        document.addDocType(HBM,
+                            DOCTYPE,
                             null);
-        Element root = document.addElement("hibernate-mapping");
-        clazz = root.addElement("class");
+        Element root = document.addElement(HBM);
+        clazz = root.addElement(CLASS);
         String cacheUsage = entity.getCacheUsage();
         if (cacheUsage != null && !cacheUsage.equals("")) {
-          clazz.addElement("cache").addAttribute("usage", cacheUsage);
+          clazz.addElement(CACHE).addAttribute(USAGE, cacheUsage);
         }
       }
     }
@@ -193,20 +193,20 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     // Interface entities are mapped to their implementation class, built from IMPL_VO_PACKAGE_NAME
     // and IMPL_VO_SUFFIX. The same rule is used for every class attribute below.
     if (entity.isInterface_()) {
-      clazz.addAttribute("name",
+      clazz.addAttribute(NAME,
                          new StringBuffer(String.valueOf(entity.getPack().getPackageName())).
                          append(IMPL_VO_PACKAGE_NAME).append(".").
                          append(entity.getClassName()).append(IMPL_VO_SUFFIX).
                          toString());
     }
     else {
-      clazz.addAttribute("name",
+      clazz.addAttribute(NAME,
                          new StringBuffer(String.valueOf(entity.getPack().getPackageName())).
                          append(".").append(entity.getClassName()).toString());
     }
 
-    clazz.addAttribute("table", entity.getTableName());
-    clazz.addAttribute("lazy", new StringBuffer().append(entity.isLazy()).toString());
+    clazz.addAttribute(TABLE, entity.getTableName());
+    clazz.addAttribute(LAZY, new StringBuffer().append(entity.isLazy()).toString());
   }
 
   public void disposeComAttributes(Set comAttributes) {
@@ -216,10 +216,10 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     Iterator it = comAttributes.iterator();
     while (it.hasNext()) {
       CommonAttribute comAttr = (CommonAttribute) it.next();
-      Element comElem = clazz.addElement("property");
-      comElem.addAttribute("name", comAttr.getAttrName());
-      comElem.addAttribute("column", comAttr.getColumn());
-      comElem.addAttribute("type", formatType(comAttr.getMappingType()));
+      Element comElem = clazz.addElement(PROPERTY_KEY);
+      comElem.addAttribute(NAME, comAttr.getAttrName());
+      comElem.addAttribute(COLUMN, comAttr.getColumn());
+      comElem.addAttribute(TYPE, formatType(comAttr.getMappingType()));
     }
   }
 
@@ -230,30 +230,30 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     Iterator it = m2oAttributes.iterator();
     while (it.hasNext()) {
       M2OAttribute m2oAttr = (M2OAttribute) it.next();
-      Element m2oElem = clazz.addElement("many-to-one");
-      m2oElem.addAttribute("name", m2oAttr.getAttrName());
+      Element m2oElem = clazz.addElement(M2O);
+      m2oElem.addAttribute(NAME, m2oAttr.getAttrName());
       Entity ref = m2oAttr.getRefClass();
       if (ref.isInterface_()) {
-        m2oElem.addAttribute("class",
+        m2oElem.addAttribute(CLASS,
                              new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                              append(IMPL_VO_PACKAGE_NAME).append(".").append(
             ref.getClassName()).append(IMPL_VO_SUFFIX).toString());
       }
       else {
-        m2oElem.addAttribute("class",
+        m2oElem.addAttribute(CLASS,
                              new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                              append(".").append(ref.getClassName()).toString());
       }
 
-      m2oElem.addAttribute("lazy",
+      m2oElem.addAttribute(LAZY,
                            new StringBuffer().append(m2oAttr.isLazy()).
                            toString());
-      m2oElem.addAttribute("unique",
+      m2oElem.addAttribute(UNIQUE,
                            new StringBuffer().append(m2oAttr.isUnique()).
                            toString());
       String cascade = m2oAttr.getCascade();
       if (cascade != null && !cascade.equals("")) {
-        m2oElem.addAttribute("cascade", m2oAttr.getCascade());
+        m2oElem.addAttribute(CASCADE, m2oAttr.getCascade());
       }
       searchAllColumn(m2oElem, m2oAttr.getRefClass());
     }
@@ -266,43 +266,43 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     Iterator it = o2mAttributes.iterator();
     while (it.hasNext()) {
       O2MAttribute o2mAttr = (O2MAttribute) it.next();
-      Element o2mElem = clazz.addElement("set");
-      o2mElem.addAttribute("name", o2mAttr.getAttrName());
-      o2mElem.addAttribute("inverse",
+      Element o2mElem = clazz.addElement(SET);
+      o2mElem.addAttribute(NAME, o2mAttr.getAttrName());
+      o2mElem.addAttribute(INVERSE,
                            new StringBuffer().append(o2mAttr.isInverse()).
                            toString());
-      o2mElem.addAttribute("lazy",
+      o2mElem.addAttribute(LAZY,
                            new StringBuffer().append(o2mAttr.isLazy()).
                            toString());
 
       String cascade = o2mAttr.getCascade();
       if (cascade != null && !cascade.equals("")) {
-        o2mElem.addAttribute("cascade", o2mAttr.getCascade());
+        o2mElem.addAttribute(CASCADE, o2mAttr.getCascade());
       }
       // A batch size of 0 means no batch-size attribute is written.
       if (o2mAttr.getBatchSize() != 0) {
-        o2mElem.addAttribute("batch-size",
+        o2mElem.addAttribute(BATCHSIZE,
                              new StringBuffer().append(o2mAttr.getBatchSize()).
                              toString());
       }
       String orderBy = o2mAttr.getOrderby();
       if (orderBy != null && !orderBy.equals("")) {
-        o2mElem.addAttribute("order-by", o2mAttr.getOrderby());
+        o2mElem.addAttribute(ORDERBY, o2mAttr.getOrderby());
       }
-      Element key = o2mElem.addElement("key");
+      Element key = o2mElem.addElement(KEY);
       // The foreign key columns come from the owning entity's primary key, the same way a
       // many-to-one to that owner would produce them.
       searchAllColumn(key, o2mAttr.getEntity());
 
       Entity ref = o2mAttr.getRefClass();
       if (ref.isInterface_()) {
-        o2mElem.addElement("one-to-many").addAttribute("class",
+        o2mElem.addElement(O2M).addAttribute(CLASS,
             new StringBuffer(String.valueOf(ref.getPack().getPackageName())).append(
             IMPL_VO_PACKAGE_NAME).append(".").append(ref.getClassName()).
             append(IMPL_VO_SUFFIX).toString());
       }
       else {
-        o2mElem.addElement("one-to-many").addAttribute("class", new StringBuffer(String.valueOf(ref.
+        o2mElem.addElement(O2M).addAttribute(CLASS, new StringBuffer(String.valueOf(ref.
             getPack().
             getPackageName())).
             append(".").append(ref.getClassName()).toString());
@@ -317,27 +317,27 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     Iterator it = o2oAttributes.iterator();
     while (it.hasNext()) {
       O2OAttribute o2oAttr = (O2OAttribute) it.next();
-      Element o2oElem = clazz.addElement("one-to-one");
-      o2oElem.addAttribute("name", o2oAttr.getAttrName());
+      Element o2oElem = clazz.addElement(O2O);
+      o2oElem.addAttribute(NAME, o2oAttr.getAttrName());
       Entity ref = o2oAttr.getRefClass();
       if (ref.isInterface_()) {
-        o2oElem.addAttribute("class",
+        o2oElem.addAttribute(CLASS,
                              new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                              append(IMPL_VO_PACKAGE_NAME).append(".").append(ref.
             getClassName()).append(IMPL_VO_SUFFIX).toString());
       }
       else {
-        o2oElem.addAttribute("class",
+        o2oElem.addAttribute(CLASS,
                              new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                              append(".").append(ref.getClassName()).toString());
       }
       String cascade = o2oAttr.getCascade();
       if (cascade != null && !cascade.equals("")) {
-        o2oElem.addAttribute("cascade", o2oAttr.getCascade());
+        o2oElem.addAttribute(CASCADE, o2oAttr.getCascade());
       }
       String propertyRef = o2oAttr.getPropertyRef();
       if (propertyRef != null && !propertyRef.equals("")) {
-        o2oElem.addAttribute("property-ref", propertyRef);
+        o2oElem.addAttribute(PROPERTYREF, propertyRef);
       }
     }
   }
@@ -349,9 +349,9 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
   public void withCompositePKClass(CompositePK cpk) {
     // Only root classes get composite-id; a joined-subclass inherits its key from the root.
     if (noParent) {
-      cpkElem = clazz.addElement("composite-id");
-      cpkElem.addAttribute("name", cpk.getAttrName());
-      cpkElem.addAttribute("class",
+      cpkElem = clazz.addElement(COMPOSITEID);
+      cpkElem.addAttribute(NAME, cpk.getAttrName());
+      cpkElem.addAttribute(CLASS,
                            new StringBuffer(String.valueOf(cpk.getPack().getPackageName())).
                            append(".").append(cpk.getClassName()).toString());
       Iterator it = cpk.getKeyProperties().iterator();
@@ -369,7 +369,7 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
    */
   public void withoutCompositePKClass(Set keyProperties) {
     if (noParent) {
-      cpkElem = clazz.addElement("composite-id");
+      cpkElem = clazz.addElement(COMPOSITEID);
       Iterator it = keyProperties.iterator();
       while (it.hasNext()) {
         KeyProperty kp = (KeyProperty) it.next();
@@ -387,17 +387,17 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
     if (ref != null) {
       // A key that refers to an entity becomes key-many-to-one, with that entity's flattened key
       // columns. Otherwise it becomes a plain key-property.
-      Element kpElem = cpkElem.addElement("key-many-to-one");
-      kpElem.addAttribute("name", kp.getAttrName());
+      Element kpElem = cpkElem.addElement(KEYM2O);
+      kpElem.addAttribute(NAME, kp.getAttrName());
 
       if (ref.isInterface_()) {
-        kpElem.addAttribute("class",
+        kpElem.addAttribute(CLASS,
                             new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                             append(IMPL_VO_PACKAGE_NAME).append(".").append(ref.
             getClassName()).append(IMPL_VO_SUFFIX).toString());
       }
       else {
-        kpElem.addAttribute("class",
+        kpElem.addAttribute(CLASS,
                             new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                             append(".").append(ref.getClassName()).toString());
       }
@@ -405,10 +405,10 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
       searchAllColumn(kpElem, ref);
     }
     else {
-      Element kpElem = cpkElem.addElement("key-property");
-      kpElem.addAttribute("name", kp.getAttrName());
-      kpElem.addAttribute("column", kp.getColumn());
-      kpElem.addAttribute("type", formatType(kp.getType()));
+      Element kpElem = cpkElem.addElement(KEYPROPERTY);
+      kpElem.addAttribute(NAME, kp.getAttrName());
+      kpElem.addAttribute(COLUMN, kp.getColumn());
+      kpElem.addAttribute(TYPE, formatType(kp.getType()));
     }
   }
 
@@ -418,36 +418,36 @@ public class HBMCreater extends PFCreater implements AllInOneListener, HBMKey,
    */
   public void withSimplePK(SimplePK spk) {
     if (noParent) {
-      Element idElem = clazz.addElement("id");
-      idElem.addAttribute("name", spk.getAttrName());
-      idElem.addAttribute("column", spk.getColumn());
-      idElem.addAttribute("type", formatType(spk.getType()));
-      Element generator = idElem.addElement("generator");
-      generator.addAttribute("class", spk.getGeneratorClass());
+      Element idElem = clazz.addElement(ID);
+      idElem.addAttribute(NAME, spk.getAttrName());
+      idElem.addAttribute(COLUMN, spk.getColumn());
+      idElem.addAttribute(TYPE, formatType(spk.getType()));
+      Element generator = idElem.addElement(GENERATOR);
+      generator.addAttribute(CLASS, spk.getGeneratorClass());
       // A foreign generator takes its id from the one-to-one named by getO2oAttrName. So the
       // matching constrained one-to-one is written here, and the same name must not also be
       // declared as an ordinary one-to-one.
-      if (spk.getGeneratorClass().equals("foreign")) {
-        Element param = generator.addElement("param");
-        param.addAttribute("name", "property");
+      if (spk.getGeneratorClass().equals(FOREIGN)) {
+        Element param = generator.addElement(PARAM);
+        param.addAttribute(NAME, PROPERTY_VALUE);
         param.addText(spk.getO2oAttrName());
         //create a constrained one-to-one relation to the referenced entity
-        Element o2oElem = clazz.addElement("one-to-one");
-        o2oElem.addAttribute("name", spk.getO2oAttrName());
+        Element o2oElem = clazz.addElement(O2O);
+        o2oElem.addAttribute(NAME, spk.getO2oAttrName());
         Entity ref = spk.getO2oRefEntity();
         if (ref.isInterface_()) {
-          o2oElem.addAttribute("class",
+          o2oElem.addAttribute(CLASS,
                                new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                                append(IMPL_VO_PACKAGE_NAME).append(".").append(
               ref.getClassName()).append(IMPL_VO_SUFFIX).toString());
         }
         else {
-          o2oElem.addAttribute("class",
+          o2oElem.addAttribute(CLASS,
                                new StringBuffer(String.valueOf(ref.getPack().getPackageName())).
                                append(".").append(ref.getClassName()).
                                toString());
         }
-        o2oElem.addAttribute("constrained", "true");
+        o2oElem.addAttribute(CONSTRAINED, "true");
       }
     }
   }

@@ -15,8 +15,8 @@ public interface HBMKey {
     public static final String CACHE 			= "cache";
     public static final String USAGE 			= "usage";
     /**
-     * Key and value share the same tag text, so both constants produce the same "property" element
-     * name.
+     * Both are "property": the key names the property element, the value names a foreign
+     * generator's param.
      */
     public static final String PROPERTY_KEY 	= "property";
     public static final String PROPERTY_VALUE 	= "property";
