@@ -55,9 +55,9 @@ public class DAOCreater extends DefaultPFCreater4J
             // For the interface, the package is the DAO package itself, without
             // IMPL_DAO_PACKAGE_NAME. For example, a DAO package "a.dao" and class "User" give
             // "package a.dao".
-            vo.put("package", new StringBuffer("package ").append(entity.getDaoPack().
+            vo.put(PACKAGE_KEY, new StringBuffer(PACKAGE_DECLARATION).append(entity.getDaoPack().
                     getPackageName()).toString());
-            vo.put("interface", new StringBuffer("interface ").append(entity.getClassName()).
+            vo.put(INTERFACE_KEY, new StringBuffer(INTERFACE_DECLARATION).append(entity.getClassName()).
                     append(DAO_SUFFIX).toString());
         }
     };
@@ -101,16 +101,16 @@ public class DAOCreater extends DefaultPFCreater4J
                 .append(IMPL_DAO_PACKAGE_NAME)
                 .toString();
         initContext(vo);
-        vo.put("package", new StringBuffer("package ").append(packageName).
+        vo.put(PACKAGE_KEY, new StringBuffer(PACKAGE_DECLARATION).append(packageName).
                toString());
         //处理接口
         String iClassFullName = new StringBuffer(String.valueOf(entity.getDaoPack().getPackageName())).
                                 append(".").append(entity.getClassName()).append(
                 DAO_SUFFIX).toString();
-        vo.put("implements", new StringBuffer("implements ").append(
+        vo.put(IMPLEMENTS_KEY, new StringBuffer(IMPLEMENTS_DECLARATION).append(
                 iClassFullName).
                toString());
-        vo.put("class", new StringBuffer("class ").append(entity.getClassName()).
+        vo.put(CLASS_KEY, new StringBuffer(CLASS_DECLARATION).append(entity.getClassName()).
                append(IMPL_DAO_SUFFIX).toString());
         //create dao interface
         daoInterfaceCreater.prepare(obj);

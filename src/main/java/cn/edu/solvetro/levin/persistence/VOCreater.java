@@ -77,8 +77,8 @@ public class VOCreater extends DefaultPFCreater4J
 			vo.put(KEYFIELDS_CTXKEY, keyFields);
 			// These entries overwrite the outer context's package and class only inside this
 			// creater's own context.
-			vo.put("package", new StringBuffer("package ").append(cpk.getPack().getPackageName()).toString());
-			vo.put("class", new StringBuffer("class ").append(cpk.getClassName()).toString());
+			vo.put(PACKAGE_KEY, new StringBuffer(PACKAGE_DECLARATION).append(cpk.getPack().getPackageName()).toString());
+			vo.put(CLASS_KEY, new StringBuffer(CLASS_DECLARATION).append(cpk.getClassName()).toString());
 			prepare4GeneratingCPK(cpk.getKeyProperties(), vo);
 			
 		}
@@ -102,8 +102,8 @@ public class VOCreater extends DefaultPFCreater4J
 		public void prepare(Object obj) {
 			Entity entity = (Entity)obj;
 			VOCreater.this.initContext(vo);
-			vo.put("interface", new StringBuffer("interface ").append(entity.getClassName()).toString());
-			vo.put("package", new StringBuffer("package ").append(entity.getPack().getPackageName()).toString());
+			vo.put(INTERFACE_KEY, new StringBuffer(INTERFACE_DECLARATION).append(entity.getClassName()).toString());
+			vo.put(PACKAGE_KEY, new StringBuffer(PACKAGE_DECLARATION).append(entity.getPack().getPackageName()).toString());
 			
 			//if the current entity has parent or not
 			Entity parent = entity.getParent();
@@ -111,7 +111,7 @@ public class VOCreater extends DefaultPFCreater4J
 				// Setting this also suppresses key generation in the outer creater, since keys
 				// belong to the parent.
 				noParent = false;
-				vo.put("extends", new StringBuffer("extends ").
+				vo.put(EXTENDS_KEY, new StringBuffer(EXTENDS_DECLARATION).
 						append(parent.getPack().getPackageName())
 							.append(".").append(parent.getClassName()).toString());
 			}
@@ -120,7 +120,7 @@ public class VOCreater extends DefaultPFCreater4J
 	
 	private void initContext(VelocityOper vo) {
 		vo.put("fields", fields);
-		vo.put("keyFields", keyFields);
+		vo.put(KEYFIELDS_CTXKEY, keyFields);
 		vo.put(WITHCPK_CTXKEY, Boolean.FALSE);
 	}
 
@@ -150,23 +150,23 @@ public class VOCreater extends DefaultPFCreater4J
 		initContext(vo);
 		
 		if (entity.isInterface_()) {
-			vo.put("implements", new StringBuffer("implements ")
+			vo.put(IMPLEMENTS_KEY, new StringBuffer(IMPLEMENTS_DECLARATION)
 								.append(packageName).append(".")
 								.append(entity.getClassName()).toString());
 			// Interface entities put their implementation in a sub-package with a suffixed class
 			// name.
 			packageName += IMPL_VO_PACKAGE_NAME;
-			vo.put("class", new StringBuffer("class ")
+			vo.put(CLASS_KEY, new StringBuffer(CLASS_DECLARATION)
 							.append(entity.getClassName()).append(IMPL_VO_SUFFIX).toString());
 			voInterfaceCreater.prepare(obj);
 		} else {
-			vo.put("class", new StringBuffer("class ").append(entity.getClassName()).toString());
+			vo.put(CLASS_KEY, new StringBuffer(CLASS_DECLARATION).append(entity.getClassName()).toString());
 		}
 		
-		vo.put("package", new StringBuffer("package ").append(packageName).toString());
+		vo.put(PACKAGE_KEY, new StringBuffer(PACKAGE_DECLARATION).append(packageName).toString());
 		
 		if (entity.isAbstractEntity()){
-			vo.put("abstract", "abstract ");
+			vo.put(ABSTRACT_KEY, ABSTRACT_DECLARATION);
 		}
 		
 		//if the current entity has parent or not
@@ -178,11 +178,11 @@ public class VOCreater extends DefaultPFCreater4J
 			// A parent that is an interface is extended through its generated implementation
 			// class.
 			if (parent.isInterface_()){
-				vo.put("extends", new StringBuffer("extends ").
+				vo.put(EXTENDS_KEY, new StringBuffer(EXTENDS_DECLARATION).
 						append(pPackageName).append(IMPL_VO_PACKAGE_NAME)
 						.append(".").append(parent.getClassName()).append(IMPL_VO_SUFFIX).toString());
 			} else {
-				vo.put("extends", new StringBuffer("extends ").
+				vo.put(EXTENDS_KEY, new StringBuffer(EXTENDS_DECLARATION).
 							append(pPackageName).append(".")
 							.append(parent.getClassName()).toString());
 			}
@@ -195,14 +195,14 @@ public class VOCreater extends DefaultPFCreater4J
 	
 	private void prepare4GeneratingCPK(Set keyProperties, VelocityOper vo){
 		// Adds Serializable to an existing implements clause or starts a new one.
-		if (vo.containsKey("implements")){
-			String implementsExpression = (String) vo.get("implements");
-			vo.put("implements", new StringBuffer(String.valueOf(implementsExpression))
+		if (vo.containsKey(IMPLEMENTS_KEY)){
+			String implementsExpression = (String) vo.get(IMPLEMENTS_KEY);
+			vo.put(IMPLEMENTS_KEY, new StringBuffer(String.valueOf(implementsExpression))
 										.append(",")
 										.append(SERIALIZABLE_CLASSNAME).toString());
 		}
 		else{
-			vo.put("implements", new StringBuffer("implements ")
+			vo.put(IMPLEMENTS_KEY, new StringBuffer(IMPLEMENTS_DECLARATION)
 				.append(SERIALIZABLE_CLASSNAME).toString());
 		}
 
