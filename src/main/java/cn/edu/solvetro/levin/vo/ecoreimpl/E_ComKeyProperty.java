@@ -38,7 +38,7 @@ public class E_ComKeyProperty implements KeyProperty
 	{
 		// Uses the annotation's "column" detail when present; otherwise the name is COLUMN_PREFIX
 		// plus the upper-cased attribute name, e.g. prefix + "CODE" for "code".
-		return E_GetterHelper.getString(eAnn, "column",
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_COLUMN,
 				E_Constants4VO.COLUMN_PREFIX
 						+ eAttribute.getName().toUpperCase());
 	}

@@ -44,7 +44,7 @@ public class E_CommonAttribute implements CommonAttribute
 	{
 		// Without a "column" detail, the name is COLUMN_PREFIX plus the upper-cased attribute
 		// name.
-		return E_GetterHelper.getString(eAnn, "column",
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_COLUMN,
 				E_Constants4VO.COLUMN_PREFIX
 						+ eAttribute.getName().toUpperCase());
 	}
@@ -81,7 +81,7 @@ public class E_CommonAttribute implements CommonAttribute
 	{
 		// Uses the "mtype" detail when present; otherwise the mapping type is the Java instance
 		// class name.
-		return E_GetterHelper.getString(eAnn, "mtype",getType());
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_MTYPE,getType());
 	}
 
 }

@@ -1,6 +1,7 @@
 package cn.edu.solvetro.levin.vo.ecoreimpl;
 
 import cn.edu.solvetro.levin.Env;
+import cn.edu.solvetro.levin.ecore.persistence.E_Constants4VO;
 import cn.edu.solvetro.levin.vo.CompositePK;
 import cn.edu.solvetro.levin.vo.Entity;
 import cn.edu.solvetro.levin.vo.Pack;
@@ -68,7 +69,7 @@ public class E_Entity implements Entity
 	public String getCacheUsage()
 	{
 		// Returns null when no "cache" detail is present.
-		return E_GetterHelper.getString(eAnn, "cache");
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_CACHE);
 	}
 
 	/**
@@ -158,7 +159,7 @@ public class E_Entity implements Entity
 	{
 		// Without a "table" detail, the name is TABLE_PREFIX plus the upper-cased class name, e.g.
 		// "ORDER" for Order when no prefix is set.
-		return E_GetterHelper.getString(eAnn, "table",
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_TABLE,
 				TABLE_PREFIX + eclass.getName().toUpperCase());
 	}
 
@@ -269,13 +270,13 @@ public class E_Entity implements Entity
 	public boolean isLazy()
 	{
 		// Defaults to false when the annotation or the detail is absent.
-		return E_GetterHelper.getBoolean(eAnn, "lazy");
+		return E_GetterHelper.getBoolean(eAnn, E_Constants4VO.K_LAZY);
 	}
 
 	
 	public boolean isInterface_()
 	{
-		return E_GetterHelper.getBoolean(eAnn, "interface");
+		return E_GetterHelper.getBoolean(eAnn, E_Constants4VO.K_INTERFACE);
 	}
 
 }

@@ -42,7 +42,7 @@ public class E_M2OAttribute implements M2OAttribute
 	{
 		
 		// The cascade falls back to M2O_CASCADE when no "cascade" detail is given.
-		return E_GetterHelper.getString(eAnn, "cascade", E_Constants4VO.M2O_CASCADE);
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_CASCADE, E_Constants4VO.M2O_CASCADE);
 	}
 
 	/* (non-Javadoc)
@@ -64,7 +64,7 @@ public class E_M2OAttribute implements M2OAttribute
 	 public boolean isLazy()
 	{
 		// Defaults to false, whereas one-to-many attributes default to lazy.
-		return E_GetterHelper.getBoolean(eAnn, "lazy");
+		return E_GetterHelper.getBoolean(eAnn, E_Constants4VO.K_LAZY);
 	}
 
 	/* (non-Javadoc)

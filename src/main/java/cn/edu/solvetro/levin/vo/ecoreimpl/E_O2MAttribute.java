@@ -41,7 +41,7 @@ public class E_O2MAttribute implements O2MAttribute
 	public int getBatchSize()
 	{
 		// Returns 0 when no "batchsize" detail is given; a non-numeric value throws.
-		return E_GetterHelper.getInt(eAnn, "batchsize");
+		return E_GetterHelper.getInt(eAnn, E_Constants4VO.K_BATCHSIZE);
 	}
 
 	/* (non-Javadoc)
@@ -49,7 +49,7 @@ public class E_O2MAttribute implements O2MAttribute
 	 */
 	public String getCascade()
 	{
-		return E_GetterHelper.getString(eAnn, "cascade",E_Constants4VO.O2M_CASCADE);
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_CASCADE,E_Constants4VO.O2M_CASCADE);
 	}
 
 	/* (non-Javadoc)
@@ -66,7 +66,7 @@ public class E_O2MAttribute implements O2MAttribute
 	public String getOrderby()
 	{
 		// Returns null when no ordering is specified.
-		return E_GetterHelper.getString(eAnn, "orderby");
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_ORDERBY);
 	}
 
 	/* (non-Javadoc)
@@ -84,7 +84,7 @@ public class E_O2MAttribute implements O2MAttribute
 	{
 		// Defaults to true, so the collection is treated as the inverse side unless the annotation
 		// says otherwise.
-		return E_GetterHelper.getBoolean(eAnn, "inverse",true);
+		return E_GetterHelper.getBoolean(eAnn, E_Constants4VO.K_INVERSE,true);
 	}
 
 	/* (non-Javadoc)
@@ -93,7 +93,7 @@ public class E_O2MAttribute implements O2MAttribute
 	public boolean isLazy()
 	{
 		// Defaults to true, unlike many-to-one attributes, which default to false.
-		return E_GetterHelper.getBoolean(eAnn, "lazy",true);
+		return E_GetterHelper.getBoolean(eAnn, E_Constants4VO.K_LAZY,true);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.edu.solvetro.levin.vo.ecoreimpl;
 
+import cn.edu.solvetro.levin.ecore.persistence.E_Constants4VO;
 import cn.edu.solvetro.levin.vo.Entity;
 import cn.edu.solvetro.levin.vo.O2OAttribute;
 
@@ -42,7 +43,7 @@ public class E_O2OAttribute implements O2OAttribute
 	public String getCascade()
 	{
 		// There is no default here, so the value is null when no "cascade" detail is given.
-		return E_GetterHelper.getString(eAnn, "cascade");
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_CASCADE);
 	}
 
 	/* (non-Javadoc)

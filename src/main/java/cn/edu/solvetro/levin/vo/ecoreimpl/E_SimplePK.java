@@ -53,7 +53,7 @@ public class E_SimplePK implements SimplePK
 	 */
 	public String getColumn()
 	{
-		return E_GetterHelper.getString(eAnn, "column",
+		return E_GetterHelper.getString(eAnn, E_Constants4VO.K_COLUMN,
 				E_Constants4VO.COLUMN_PREFIX
 						+ eAttribute.getName().toUpperCase());
 	}
@@ -78,7 +78,7 @@ public class E_SimplePK implements SimplePK
 			return generatorClass;
 		}
 
-		String gc = E_GetterHelper.getString(eAnn, "generator");
+		String gc = E_GetterHelper.getString(eAnn, E_Constants4VO.K_GENERATOR);
 		if (gc != null)
 		{
 			return gc;
