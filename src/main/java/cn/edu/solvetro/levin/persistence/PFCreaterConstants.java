@@ -8,17 +8,17 @@ public interface PFCreaterConstants {
 	 * values begin with a dot because they are appended to a package name.
 	 */
 	public static final String IMPL_VO_SUFFIX = 
-		Env.getProperty("impl_vo_suffix", "Impl");
+		Env.getProperty(Env.IMPL_VO_SUFFIX, "Impl");
 	public static final String IMPL_VO_PACKAGE_NAME =
-		Env.getProperty("impl_vo_package_name", ".impl");
+		Env.getProperty(Env.IMPL_VO_PACKAGE_NAME, ".impl");
 	public static final String SERIALIZABLE_CLASSNAME =
 		java.io.Serializable.class.getName();	
 	public static final String SET_CLASSNAME = 
 		java.util.Set.class.getName();
 	public static final String DAO_SUFFIX = 
-		Env.getProperty("dao_suffix", "DAO");
+		Env.getProperty(Env.DAO_SUFFIX, "DAO");
 	public static final String IMPL_DAO_PACKAGE_NAME = 
-		Env.getProperty("impl_dao_package_name", ".db");
+		Env.getProperty(Env.IMPL_DAO_PACKAGE_NAME, ".db");
 	public static final String IMPL_DAO_SUFFIX = 
-		Env.getProperty("impl_dao_suffix", "DBDAO");
+		Env.getProperty(Env.IMPL_DAO_SUFFIX, "DBDAO");
 }

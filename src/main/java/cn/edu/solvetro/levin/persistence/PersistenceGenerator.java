@@ -21,7 +21,7 @@ public class PersistenceGenerator implements Generator {
 	/**
 	 * project path, the output files will be placed here 
 	 */
-	private String projectPath = Env.getProperty("project_path");
+	private String projectPath = Env.getProperty(Env.PROJECT_PATH);
 	
 	private PFCreater[] creaters;
 	

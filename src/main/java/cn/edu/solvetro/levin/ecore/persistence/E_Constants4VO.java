@@ -54,15 +54,15 @@ public interface E_Constants4VO {
 
 	/**
 	 * Evaluated once when this interface is initialized, so later Env.setProperty calls do not
-	 * change these values. The keys match those declared in EnvConstants.
+	 * change these values.
 	 */
 	public static final String COLUMN_PREFIX = Env
-			.getProperty("column_prefix", "");
+			.getProperty(Env.COLUMN_PREFIX, "");
 
 	public static final String M2O_CASCADE = Env.getProperty(
-			"m2o_cascade", "");
+			Env.M2O_CASCADE, "");
 
 	public static final String O2M_CASCADE = Env.getProperty(
-			"o2m_cascade", "");
+			Env.O2M_CASCADE, "");
 	
 }

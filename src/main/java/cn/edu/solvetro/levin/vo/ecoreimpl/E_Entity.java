@@ -23,7 +23,7 @@ public class E_Entity implements Entity
 	 * changes to the property have no effect.
 	 */
 	private static final String TABLE_PREFIX = Env.getProperty(
-			"table_prefix", "");
+			Env.TABLE_PREFIX, "");
 
 	private EClass eclass;
 
