@@ -133,7 +133,7 @@ public class PersistenceGenerator implements Generator {
 			prepare(obj);
 			
 			// get the Primary Key instance
-			CompositePK cpk = (CompositePK)entity.getCompositePK();
+			CompositePK cpk = entity.getCompositePK();
 			
 			//there are 3 situations need to handle: 
 			//	1. complex primary key, has a CompositePK class; 

@@ -217,7 +217,7 @@ public class E_Parser4VO implements E_Constants4VO {
 		// Only the first supertype is used as parent. Removing and reinserting at index 0 keeps
 		// the parent listed once and ahead of the entities recorded before it.
 		if (!e_class.getESuperTypes().isEmpty()) {
-			E_Entity e_parent = buildEntity((EClass) e_class.getESuperTypes()
+			E_Entity e_parent = buildEntity(e_class.getESuperTypes()
 					.get(0));
 			ee.setParent(e_parent);
 			e_parent.getChildren().add(ee);
