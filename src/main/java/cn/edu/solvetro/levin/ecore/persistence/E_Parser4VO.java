@@ -149,7 +149,7 @@ public class E_Parser4VO implements E_Constants4VO {
 					}
 				}
 			}
-			if (e_ref.getUpperBound() == -1) {
+			if (e_ref.getUpperBound() == EReference.UNBOUNDED_MULTIPLICITY) {
 				E_O2MAttribute e_o2m = new E_O2MAttribute(e_ref, e_ref_ann);
 
 				e_o2m.setEntity(ee);
